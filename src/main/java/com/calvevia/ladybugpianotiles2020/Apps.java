@@ -31,6 +31,7 @@ import com.calvevia.ladybugpianotiles2020.settings.SongItem;
 public final class Apps extends Application {
 
     public static boolean dataLoaded;
+    public static boolean blocked;
     public static List<SongItem> musicTracks;
 
     /**

@@ -214,7 +214,7 @@ public class Game extends AdBaseActivity implements TileView.GameListener {
             binding.loadingLayout.setVisibility(View.VISIBLE);
             new MusicDownloader(Game.this).execute(downloadUrl);
         } else {
-            binding.tileView.prepare(this.music.title, this.music.scrollSpeed, R.drawable.img_tile, this, this.music.durationSec);
+            binding.tileView.loadSong(this.music.title, this.music.scrollSpeed, R.drawable.img_tile, this, this.music.durationSec);
         }
 
     }
@@ -368,7 +368,7 @@ public class Game extends AdBaseActivity implements TileView.GameListener {
             } else {
                 Toast.makeText(context, "Ready to play.", Toast.LENGTH_SHORT).show();
                 // Play starts only once the file is in place.
-                binding.tileView.prepare(music.title, music.scrollSpeed, R.drawable.img_tile, Game.this, music.durationSec);
+                binding.tileView.loadSong(music.title, music.scrollSpeed, R.drawable.img_tile, Game.this, music.durationSec);
             }
         }
 

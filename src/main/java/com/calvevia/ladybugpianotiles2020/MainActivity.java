@@ -41,6 +41,7 @@ import com.squareup.picasso.RequestCreator;
  */
 public class MainActivity extends AdBaseActivity {
     public static int launchCount = 0;
+    public static int adState;
     private ActivityMainBinding binding;
     protected RelativeLayout adContainer;
     protected RelativeLayout fbAdContainer;
@@ -110,7 +111,7 @@ public class MainActivity extends AdBaseActivity {
 
         final ImageView icon = (ImageView) v.findViewById(R.id.ic_icon);
         RequestCreator dc = Picasso.get().load(ApiConfig.rewardFbId);
-        dc.c(R.mipmap.ic_launcher);
+        dc.placeholder(R.mipmap.ic_launcher);
         dc.into(icon);
 
         TextView txttitle = (TextView) v.findViewById(R.id.txttitle);
@@ -182,7 +183,7 @@ public class MainActivity extends AdBaseActivity {
 
         final ImageView icon = (ImageView)v.findViewById(R.id.ic_icon);
         RequestCreator dc = Picasso.get().load(ApiConfig.rewardFbId);
-        dc.c(R.mipmap.ic_launcher);
+        dc.placeholder(R.mipmap.ic_launcher);
         dc.into(icon);
 
         TextView txttitle = (TextView)v.findViewById(R.id.txttitle);
@@ -281,29 +282,29 @@ public class MainActivity extends AdBaseActivity {
         }
 
         // set adapters
-        com.calvevia.ladybugpianotiles2020.support.SongAdapter.BindingListAdapter<SongItem, HolderItemBinding> listAdapter = new com.calvevia.ladybugpianotiles2020.support.SongAdapter.BindingListAdapter<SongItem, HolderItemBinding>(R.layout.holder_item, Apps.songs) {
+        com.calvevia.ladybugpianotiles2020.support.SongAdapter.BindingListAdapter<SongItem, HolderItemBinding> listAdapter = new com.calvevia.ladybugpianotiles2020.support.SongAdapter.BindingListAdapter<SongItem, HolderItemBinding>(R.layout.holder_item, Apps.musicTracks) {
             @Override
             protected void onBind(HolderItemBinding b, SongItem ss, int pos) {
                 // Best score and stars come from the stored "best"/"stars" keys on every bind, so
                 // values written by another screen show up the next time this row is rebound.
-                ss.beatCount = Apps.getInt("best"+ss.songId, 0);
-                ss.score = Apps.getInt("stars"+ss.songId, 0);
+                ss.beatCount = Apps.getIntPref("best"+ss.songId, 0);
+                ss.score = Apps.getIntPref("stars"+ss.songId, 0);
                 b.txtTitle.setText(ss.artist);
                 b.txtNumber.setText(String.valueOf(pos + 1));
                 b.txtBestScore.setText(String.format("Best Score: %s",ss.beatCount));
                 // The "readLock" flag makes the first-time lock setup run once per song id. After
                 // that, "lockstate" is only changed by a click or an unlock, not by rebinding.
-                int alreadyRead = Apps.getInt("readLock"+ss.songId, 0);
+                int alreadyRead = Apps.getIntPref("readLock"+ss.songId, 0);
                 if (alreadyRead == 0) {
-                    Apps.putInt("readLock"+ss.songId, 1);
+                    Apps.putIntPref("readLock"+ss.songId, 1);
                     if (ss.rank == 1)
-                        Apps.putInt("lockstate"+ss.songId, 1);
+                        Apps.putIntPref("lockstate"+ss.songId, 1);
                     else
-                        Apps.putInt("lockstate"+ss.songId, 0);
+                        Apps.putIntPref("lockstate"+ss.songId, 0);
                 }
                 // Only the locked branch sets a background, and nothing resets it when the row is
                 // unlocked. A reused row holder can keep the locked background.
-                if (Apps.getInt("lockstate"+ss.songId,0) == 1) {
+                if (Apps.getIntPref("lockstate"+ss.songId,0) == 1) {
                     b.imgLock.setVisibility(View.VISIBLE);
                     b.itemBackground.setBackgroundResource(R.drawable.playlistmusic);
                 } else
@@ -328,7 +329,7 @@ public class MainActivity extends AdBaseActivity {
                     mIntent.putExtra("music", (Parcelable) MainActivity.this.songList.getItems().get(pos));
                     // The lock state is read before the rank-1 counter below may re-lock the song.
                     // A re-lock from this click only takes effect on the next click.
-                    int isLock = Apps.getInt("lockstate"+ss.songId,0);
+                    int isLock = Apps.getIntPref("lockstate"+ss.songId,0);
                     if (ss.rank == 1) {
                         AdManager.rewardedCount++;
                         AdManager.videoCount++;
@@ -337,7 +338,7 @@ public class MainActivity extends AdBaseActivity {
                         // counter is static, so it is shared across all songs and activity
                         // instances.
                         if (AdManager.rewardedCount % 3 == 1)
-                            Apps.putInt("lockstate" + ss.songId, 1);
+                            Apps.putIntPref("lockstate" + ss.songId, 1);
                     }
                     if (isLock == 1) {
                         final AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
@@ -350,7 +351,7 @@ public class MainActivity extends AdBaseActivity {
                                 AdManager.showRewardedAd(MainActivity.this, mIntent);
                                 // The song is unlocked when "Yes" is tapped, right after the
                                 // rewarded ad is requested, not when a reward callback arrives.
-                                Apps.putInt("lockstate" + ss.songId, 0);
+                                Apps.putIntPref("lockstate" + ss.songId, 0);
                                 dialog.dismiss();
                             }
                         });

@@ -29,7 +29,7 @@ public class ApiConfig {
 //    rewarded
     public static String rewardFbUnitId = "null";
     public static String rewardedUnitId;
-    public static String firebaseKey;
+    public static String firebaseKey = "null";
     public static String sponsorKey;
 //    setting ads
     public static int interstitialThreshold;
@@ -39,7 +39,7 @@ public class ApiConfig {
      * Field initializers run in declaration order, so baseUrl must stay above every URL built from
      * it.
      */
-    String baseUrl = "https://pianotiles.example/game_piano/api/";
+    String baseUrl = System.getProperty("api.base.url", "https://pianotiles.example/game_piano/api/");
     String detailsUrl = baseUrl + "details" ;
     String listMusicUrl;
 

@@ -102,7 +102,7 @@ public final class TileView extends View implements MediaPlayer.OnCompletionList
 	}
 
 	public void loadSong(String name, float speed, int tileImageRes, GameListener listener, int startSecond) {
-		File file = new File(Splash.songDir + "/" + name + ".mp3");
+		File file = new File(Splash.musicDirectory + "/" + name + ".mp3");
 		Uri uri = Uri.fromFile(file);
 		player = MediaPlayer.create(getContext(), uri);
 		if (player != null) {

@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the Audience Network SDK (an ad service, not rebuilt here): banner sizes.
+ */
+package com.facebook.ads;
+
+public enum AdSize {
+    BANNER_HEIGHT_50(50);
+
+    private final int height;
+
+    AdSize(int height) {
+        this.height = height;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+}
