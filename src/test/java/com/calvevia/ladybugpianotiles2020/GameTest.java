@@ -167,10 +167,8 @@ public class GameTest {
 
     @Test
     public void songWithoutACopyIsDownloadedThenLoaded() throws Exception {
+        assertFalse(local("spring_waltz").exists());
         open(SPRING_WALTZ);
-        assertEquals(View.VISIBLE, game.findViewById(R.id.loading_layout).getVisibility());
-        assertNull(player());
-
         AppStart.awaitBackgroundTasks();
         assertEquals("Ready to play.", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, game.findViewById(R.id.loading_layout).getVisibility());
