@@ -162,16 +162,19 @@ public class MainScreenTest {
 
     @Test
     public void lockedSongOpensAfterTheRewardedAd() throws Exception {
-        open("ad");
-        tap(1);
-        ShadowAlertDialog dialog = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
-        assertEquals("Want to play this item? Watch this video ads first.", dialog.getMessage().toString());
-        assertNull(startedSong());
+        for (String network : new String[]{"ad", "fb"}) {
+            Apps.putIntPref("lockstate1", 1);
+            open(network);
+            tap(1);
+            ShadowAlertDialog dialog = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
+            assertEquals("Want to play this item? Watch this video ads first.", dialog.getMessage().toString());
+            assertNull(startedSong());
 
-        ShadowAlertDialog.getLatestAlertDialog().getButton(Dialog.BUTTON_POSITIVE).performClick();
-        idle();
-        assertEquals(0, lockState(1));
-        assertEquals("moonlight_etude", startedSong());
+            ShadowAlertDialog.getLatestAlertDialog().getButton(Dialog.BUTTON_POSITIVE).performClick();
+            idle();
+            assertEquals(0, lockState(1));
+            assertEquals(network, "moonlight_etude", startedSong());
+        }
     }
 
     @Test
