@@ -1,5 +1,6 @@
 package com.calvevia.ladybugpianotiles2020;
 
+import android.app.Application;
 import android.content.Context;
 
 import app.heartbeat.Heartbeat;
@@ -15,16 +16,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.LinkedHashSet;
 import java.util.Set;
 
 /**
  * Example of the component library: does a container's part for both components and prints the
- * heartbeat tag and the usage state of one SDK id asked twice.
+ * heartbeat tag and the usage state of one SDK id asked twice. It needs no part of the game, so it
+ * runs on a plain Application instead of Apps.
  * Run: mvn -B test -Dtest=ComponentExample
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class ComponentExample {
 
     @Test

@@ -34,6 +34,8 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
+
 
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -244,7 +246,7 @@ public class MainScreenTest {
         ImageView icon = promo.findViewById(R.id.ic_icon);
         for (int i = 0; i < 200 && !served(icon.getDrawable()); i++) {
             Thread.sleep(25);
-            idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
         }
         assertTrue(served(icon.getDrawable()));
 
