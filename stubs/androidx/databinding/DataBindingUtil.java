@@ -15,12 +15,12 @@ public class DataBindingUtil {
     public static <T extends ViewDataBinding> T setContentView(Activity activity, int layoutId) {
         activity.setContentView(layoutId);
         ViewGroup content = activity.findViewById(android.R.id.content);
-        return a(content.getChildAt(0));
+        return bind(content.getChildAt(0));
     }
 
     /** Binds an inflated layout's root view. */
     @SuppressWarnings("unchecked")
-    public static <T extends ViewDataBinding> T a(View root) {
+    public static <T extends ViewDataBinding> T bind(View root) {
         Object tag = root.getTag();
         if (tag == null) {
             throw new IllegalArgumentException("View is not a binding layout");

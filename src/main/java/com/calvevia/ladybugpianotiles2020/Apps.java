@@ -16,8 +16,8 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.MalformedURLException;
 import java.net.URL;
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.net.ssl.HttpsURLConnection;
 
@@ -251,8 +251,9 @@ public final class Apps extends Application {
 
         // Init vars
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
-        // Must exist before ConfigLoader starts, because the loader appends to it.
-        musicTracks = new ArrayList<>();
+        // Must exist before ConfigLoader starts, because the loader appends to it; it stays safe to
+        // read while the loader is still appending after the wait below.
+        musicTracks = new CopyOnWriteArrayList<>();
 
         if (isNetworkAvailable()) {
 

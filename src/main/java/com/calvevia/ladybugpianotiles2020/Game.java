@@ -44,6 +44,7 @@ public class Game extends AdBaseActivity implements TileView.GameListener {
     private ScaleAnimation scoreAnimation;
     private BindingDialog<DialogFinishBinding> resultDialog;
     private SongItem music;
+    private AsyncTask<String, Integer, String> downloader;
 
     @Override
     public void onPlay() {
@@ -142,7 +143,7 @@ public class Game extends AdBaseActivity implements TileView.GameListener {
                         Intent intent = new Intent(Game.this, MainActivity.class);
                         startActivity(intent);
                         finish();
-                        dialog.cancel();
+                        dialog.dismiss();
                     }
                 });
                 binding.shareButton.setOnClickListener(new View.OnClickListener() {
@@ -212,7 +213,7 @@ public class Game extends AdBaseActivity implements TileView.GameListener {
         // download.
         if (!audioFile.exists()) {
             binding.loadingLayout.setVisibility(View.VISIBLE);
-            new MusicDownloader(Game.this).execute(downloadUrl);
+            downloader = new MusicDownloader(Game.this).execute(downloadUrl);
         } else {
             binding.tileView.loadSong(this.music.title, this.music.scrollSpeed, R.drawable.img_tile, this, this.music.durationSec);
         }
@@ -221,6 +222,10 @@ public class Game extends AdBaseActivity implements TileView.GameListener {
 
     @Override
     protected void onDestroy() {
+        // A download still running is cancelled, so it loads no song after the player is released.
+        if (downloader != null) {
+            downloader.cancel(true);
+        }
         // The player is released before the activity is torn down.
         binding.tileView.releasePlayer();
         super.onDestroy();
@@ -270,6 +275,7 @@ public class Game extends AdBaseActivity implements TileView.GameListener {
             InputStream input = null;
             FileOutputStream output = null;
             HttpURLConnection connection = null;
+            File audio_file = null;
 
             try {
                 URL url = new URL(sUrl[0]);
@@ -291,7 +297,7 @@ public class Game extends AdBaseActivity implements TileView.GameListener {
                 }
 
                 String filename = music.title + ".mp3";
-                File audio_file = new File(mediaStorageDir, filename);
+                audio_file = new File(mediaStorageDir, filename);
                 if (!isInsideDirectory(mediaStorageDir, audio_file)) {
                     return "Invalid file name: " + filename;
                 }
@@ -304,9 +310,10 @@ public class Game extends AdBaseActivity implements TileView.GameListener {
                 int count;
                 while ((count = input.read(data)) != -1) {
                     // On cancel AsyncTask calls onCancelled instead of onPostExecute, so this null
-                    // is never shown as success.
+                    // is never shown as success; the part written so far is removed.
                     if (isCancelled()) {
                         input.close();
+                        audio_file.delete();
                         return null;
                     }
                     total += count;
@@ -317,7 +324,11 @@ public class Game extends AdBaseActivity implements TileView.GameListener {
                     output.write(data, 0, count);
                 }
             } catch (Exception e) {
-                // Any exception becomes its text, which onPostExecute treats as failure.
+                // Any exception becomes its text, which onPostExecute treats as failure. A file
+                // already opened is removed, so a later launch downloads it again.
+                if (output != null) {
+                    audio_file.delete();
+                }
                 return e.toString();
             } finally {
                 // Runs on every exit, including the early returns above.
@@ -340,11 +351,16 @@ public class Game extends AdBaseActivity implements TileView.GameListener {
             super.onPreExecute();
             PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
             // A partial wake lock keeps the CPU running if the screen turns off during the
-            // download; onPostExecute releases it.
+            // download; onPostExecute or onCancelled releases it.
             wakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK,
                     getClass().getName());
             wakeLock.acquire();
             binding.loadingLayout.setVisibility(View.VISIBLE);
+        }
+
+        @Override
+        protected void onCancelled() {
+            wakeLock.release();
         }
 
         @Override

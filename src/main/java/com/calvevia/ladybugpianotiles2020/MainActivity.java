@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Parcelable;
+import android.preference.PreferenceManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -224,7 +225,7 @@ public class MainActivity extends AdBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        SharedPreferences.Editor editor = this.getPreferences(0).edit();
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(this).edit();
         editor.putInt("gad_rdp", 1);
         editor.putString("IABUSPrivacy_String","1---");
         editor.apply();
@@ -302,13 +303,15 @@ public class MainActivity extends AdBaseActivity {
                     else
                         Apps.putIntPref("lockstate"+ss.songId, 0);
                 }
-                // Only the locked branch sets a background, and nothing resets it when the row is
-                // unlocked. A reused row holder can keep the locked background.
+                // A locked row gets the locked background; an unlocked one has it cleared, since a
+                // reused row holder may have shown a locked song.
                 if (Apps.getIntPref("lockstate"+ss.songId,0) == 1) {
                     b.imgLock.setVisibility(View.VISIBLE);
                     b.itemBackground.setBackgroundResource(R.drawable.playlistmusic);
-                } else
+                } else {
                     b.imgLock.setVisibility(View.GONE);
+                    b.itemBackground.setBackgroundResource(0);
+                }
 
                 // All three stars are reset to empty first, because holders are reused. A row with
                 // fewer stars would otherwise keep filled stars from an earlier bind.

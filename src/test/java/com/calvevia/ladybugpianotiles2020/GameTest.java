@@ -44,8 +44,13 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.InputStreamReader;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.time.Duration;
 
@@ -206,6 +211,35 @@ public class GameTest {
     }
 
     @Test
+    public void downloadCutOffMidwayLeavesNoFile() throws Exception {
+        try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            new Thread(() -> {
+                try (Socket client = socket.accept()) {
+                    BufferedReader request = new BufferedReader(new InputStreamReader(client.getInputStream()));
+                    while (!request.readLine().isEmpty()) {
+                    }
+                    client.getOutputStream().write(("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n400\r\n"
+                            + "x".repeat(1024) + "\r\n").getBytes());
+                } catch (Exception ignored) {
+                }
+            }).start();
+            ApiConfig.sponsorKey = "http://127.0.0.1:" + socket.getLocalPort() + "/";
+            open(SPRING_WALTZ);
+            AppStart.awaitBackgroundTasks();
+        }
+        assertEquals(FAILURE, ShadowToast.getTextOfLatestToast());
+        assertFalse(local("spring_waltz").exists());
+    }
+
+    @Test
+    public void leavingDuringTheDownloadLoadsNoSong() throws Exception {
+        open(SPRING_WALTZ);
+        controller.pause().stop().destroy();
+        AppStart.awaitBackgroundTasks();
+        assertTrue(player() == null || shadowOf(player()).getState() == ShadowMediaPlayer.State.END);
+    }
+
+    @Test
     public void localCopyLoadsWithoutADownload() throws Exception {
         openWithLocalCopy(SPRING_WALTZ);
         assertEquals(View.GONE, game.findViewById(R.id.loading_layout).getVisibility());
@@ -272,6 +306,7 @@ public class GameTest {
         assertEquals("", message());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
         assertEquals("GAME OVER!", message());
+        assertFalse((boolean) field("playing"));
     }
 
     @Test
@@ -355,6 +390,7 @@ public class GameTest {
         game.onEnd(1, 40, true);
         resultDialog().findViewById(R.id.home_button).performClick();
         assertEquals(MainActivity.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(game).getNextStartedActivity());
         assertTrue(game.isFinishing());
     }
 
@@ -364,8 +400,14 @@ public class GameTest {
         tapTile(0);
         controller.pause();
         assertFalse(player().isPlaying());
+        draw();
+        Bitmap paused = frame;
+        draw();
+        assertTrue(frame.sameAs(paused));
         controller.resume();
         assertTrue(player().isPlaying());
+        draw();
+        assertFalse(frame.sameAs(paused));
     }
 
     @Test

@@ -11,9 +11,11 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.SharedPreferences;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -140,6 +142,8 @@ public class MainScreenTest {
         idle();
         assertEquals("spring_waltz", startedSong());
         assertFalse(AdManager.interstitial.b());
+        AdManager.showInterstitial(main, null);
+        assertNull(startedSong());
     }
 
     @Test
@@ -163,10 +167,11 @@ public class MainScreenTest {
     }
 
     @Test
-    public void lockedSongOpensAfterTheRewardedAd() throws Exception {
-        for (String network : new String[]{"ad", "fb"}) {
+    public void lockedSongOpensAfterTheRewardedAdOrWithoutALoadedOne() throws Exception {
+        for (String network : new String[]{"ad", "fb", "ad-no-fill", "fb-no-fill"}) {
+            ApiConfig.rewardedUnitId = network.endsWith("no-fill") ? "" : "admob-rewarded-unit";
             Apps.putIntPref("lockstate1", 1);
-            open(network);
+            open(network.substring(0, 2));
             tap(1);
             ShadowAlertDialog dialog = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
             assertEquals("Want to play this item? Watch this video ads first.", dialog.getMessage().toString());
@@ -274,6 +279,14 @@ public class MainScreenTest {
         assertEquals(View.GONE, main.findViewById(R.id.homepiano).getVisibility());
         assertFalse(shadowOf(install).isCancelable());
         assertEquals(View.GONE, install.findViewById(R.id.imageView_close).getVisibility());
+    }
+
+    @Test
+    public void privacyFlagsGoToTheDefaultPreferences() throws Exception {
+        open("off");
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(main);
+        assertEquals(1, prefs.getInt("gad_rdp", 0));
+        assertEquals("1---", prefs.getString("IABUSPrivacy_String", null));
     }
 
     @Test

@@ -19,6 +19,7 @@ import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdExtendedListener;
 import com.facebook.ads.RewardedVideoAd;
 import com.facebook.ads.RewardedVideoAdExtendedListener;
+import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.LoadAdError;
@@ -78,7 +79,7 @@ public class AdManager {
         Bundle extras = new Bundle();
         extras.putInt("rdp", 1);
         extras.putString("IABUSPrivacy_String", "1---");
-        interstitial.loadAd(adRequest);
+        interstitial.loadAd(new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).d());
 
         // The listener is attached after loadAd, so it only reports events that arrive after this
         // line runs.
@@ -111,10 +112,11 @@ public class AdManager {
                         context.startActivity(intent);
                         // After the ad closes, ads are set up again after delaySeconds. This only
                         // happens when an intent was given.
+                        final Context appContext = context.getApplicationContext();
                         delayHandler = new Handler();
                         delayHandler.postDelayed(new Runnable() {
                             public void run() {
-                                AdManager.initAds(context);
+                                AdManager.initAds(appContext);
                             }
                         }, (delaySeconds) * 1000);
                     }
@@ -123,7 +125,9 @@ public class AdManager {
                 @Override
                 public void onAdFailedToLoad(LoadAdError adError) {
                     super.onAdFailedToLoad(adError);
-                    context.startActivity(intent);
+                    if (intent != null) {
+                        context.startActivity(intent);
+                    }
                     String message = String.valueOf(adError);
                     Log.e("inter error", message);
 
@@ -131,7 +135,9 @@ public class AdManager {
             });
 
         } else {
-            context.startActivity(intent);
+            if (intent != null) {
+                context.startActivity(intent);
+            }
             Log.e("inter error", "Unidentified error");
         }
     }
@@ -285,8 +291,10 @@ public class AdManager {
 
                     }
                 });
+            } else {
+                context.startActivity(intent);
             }
-        } else if (ApiConfig.adNetwork.equals("ad")) {
+        } else {
             if (rewardedAd != null && rewardedAd.isLoaded()){
                 rewardedAd.show();
                 rewardedAd.setRewardedVideoAdListener(new RewardedVideoAdListener() {
@@ -334,6 +342,8 @@ public class AdManager {
 
                     }
                 });
+            } else {
+                context.startActivity(intent);
             }
         }
 

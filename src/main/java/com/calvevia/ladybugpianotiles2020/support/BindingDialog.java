@@ -35,7 +35,7 @@ public final class BindingDialog<B> extends AppCompatDialog {
 
 		try {
 			// If binding fails, it stays null and onShown receives null.
-			binding = DataBindingUtil.a(contentView);
+			binding = DataBindingUtil.bind(contentView);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

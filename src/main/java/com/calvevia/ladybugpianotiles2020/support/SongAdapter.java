@@ -69,7 +69,7 @@ public final class SongAdapter extends RecyclerView.Adapter<SongAdapter.BindingH
 	@Override
 	public BindingHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		View row = LayoutInflater.from(parent.getContext()).inflate(listAdapter.layoutId, parent, false);
-		return new BindingHolder(DataBindingUtil.a(row));
+		return new BindingHolder(DataBindingUtil.bind(row));
 	}
 
 	@Override

@@ -48,7 +48,7 @@ public final class TileView extends View implements MediaPlayer.OnCompletionList
 	private Random random = new Random();
 
 	private int tapCount, progressPercent, missedRow;
-	private volatile boolean gameOver, playing, doubleEnabled;
+	private volatile boolean gameOver, playing, doubleEnabled, paused;
 	private GameListener listener;
 
 	private MediaPlayer player;
@@ -115,6 +115,8 @@ public final class TileView extends View implements MediaPlayer.OnCompletionList
 	}
 
 	public void pauseGame() {
+		// Rows hold still until resume.
+		paused = true;
 		if (player != null && playing) {
 			player.pause();
 		}
@@ -134,6 +136,7 @@ public final class TileView extends View implements MediaPlayer.OnCompletionList
 		playing = false;
 		tapCount = 0;
 		progressPercent = 0;
+		lastProgressLevel = 0;
 		speed = baseSpeed;
 
 		if (listener != null) {
@@ -153,6 +156,7 @@ public final class TileView extends View implements MediaPlayer.OnCompletionList
 	 * music continues.
 	 */
 	public void resume() {
+		paused = false;
 		if (!playing) {
 			if (listener != null) {
 				listener.onReset();
@@ -223,6 +227,8 @@ public final class TileView extends View implements MediaPlayer.OnCompletionList
 					}
 				}
 				if (!gameOver) {
+					gameOver = true;
+					playing = false;
 					endGame(force);
 				}
 			}
@@ -257,7 +263,9 @@ public final class TileView extends View implements MediaPlayer.OnCompletionList
 			synchronized (rows) {
 				for (int i = 0; i < rows.length; ++i) {
 					if (playing) {
-						rows[i].y += dpToPx(speed);
+						if (!paused) {
+							rows[i].y += dpToPx(speed);
+						}
 
 						// A row that leaves the bottom with its target untapped ends the game.
 						// Otherwise it is refilled and placed just above its neighbour. Row 0
