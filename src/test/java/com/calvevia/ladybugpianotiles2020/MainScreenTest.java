@@ -168,10 +168,10 @@ public class MainScreenTest {
 
     @Test
     public void lockedSongOpensAfterTheRewardedAdOrWithoutALoadedOne() throws Exception {
-        for (String network : new String[]{"ad", "fb", "ad-no-fill", "fb-no-fill"}) {
-            ApiConfig.rewardedUnitId = network.endsWith("no-fill") ? "" : "admob-rewarded-unit";
+        for (String unit : new String[]{"admob-rewarded-unit", ""}) for (String network : new String[]{"ad", "fb"}) {
+            ApiConfig.rewardedUnitId = unit;
             Apps.putIntPref("lockstate1", 1);
-            open(network.substring(0, 2));
+            open(network);
             tap(1);
             ShadowAlertDialog dialog = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
             assertEquals("Want to play this item? Watch this video ads first.", dialog.getMessage().toString());
@@ -180,7 +180,7 @@ public class MainScreenTest {
             ShadowAlertDialog.getLatestAlertDialog().getButton(Dialog.BUTTON_POSITIVE).performClick();
             idle();
             assertEquals(0, lockState(1));
-            assertEquals(network, "moonlight_etude", startedSong());
+            assertEquals(network + " " + unit, "moonlight_etude", startedSong());
         }
     }
 
