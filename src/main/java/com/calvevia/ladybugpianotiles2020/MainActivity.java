@@ -20,17 +20,16 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import c.b.b.c.b_2;
-import c.b.b.c.c_2;
-import c.b.b.c.d_2;
-import c.b.b.c.e_2;
-import c.b.b.c.f;
-
 import com.calvevia.bestpianotapladybugnoir2020.R;
 import com.calvevia.ladybugpianotiles2020.ads.AdManager;
 import com.calvevia.ladybugpianotiles2020.settings.ApiConfig;
 import com.calvevia.ladybugpianotiles2020.settings.SongItem;
 import com.calvevia.ladybugpianotiles2020.support.SongAdapter;
+import com.google.android.ump.ConsentForm;
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.ConsentRequestParameters;
+import com.google.android.ump.FormError;
+import com.google.android.ump.UserMessagingPlatform;
 import com.piano.tiles.databinding.ActivityMainBinding;
 import com.piano.tiles.databinding.HolderItemBinding;
 import com.squareup.picasso.Picasso;
@@ -50,8 +49,8 @@ public class MainActivity extends AdBaseActivity {
     private com.calvevia.ladybugpianotiles2020.support.SongAdapter.BindingListAdapter<SongItem, HolderItemBinding> songList;
     RelativeLayout homeLayout;
 
-    private c_2 consentInfo;
-    private b_2 consentForm;
+    private ConsentInformation consentInfo;
+    private ConsentForm consentForm;
 
     private void showExitDialog() {
         final Dialog dialog = new Dialog(this,R.style.Theme_AppCompat_Translucent);
@@ -148,29 +147,29 @@ public class MainActivity extends AdBaseActivity {
     }
 
     /**
-     * Loads the consent form and shows it only when consentInfo.c() returns 2. When the shown form
+     * Loads the consent form and shows it only while consent is required. When the shown form
      * closes, its callback calls this method again, so the form can be loaded and shown again
      * while that status still holds.
      */
     public void requestConsent() {
-        f.b(this, new f.b_2() {
+        UserMessagingPlatform.loadConsentForm(this, new UserMessagingPlatform.OnConsentFormLoadSuccessListener() {
             @Override
-            public void a(b_2 consentForm) {
+            public void onConsentFormLoadSuccess(ConsentForm consentForm) {
                 MainActivity.this.consentForm = consentForm;
                 // consentInfo is set in onCreate before the update callback can call this method,
                 // so it is not null here.
-                if (consentInfo.c() == 2) {
-                    consentForm.a(MainActivity.this, new b_2.a_2() {
+                if (consentInfo.getConsentStatus() == ConsentInformation.ConsentStatus.REQUIRED) {
+                    consentForm.show(MainActivity.this, new ConsentForm.OnConsentFormDismissedListener() {
                         @Override
-                        public void a(e_2 formError) {
+                        public void onConsentFormDismissed(FormError formError) {
                             requestConsent();
                         }
                     });
                 }
             }
-        }, new f.a_2() {
+        }, new UserMessagingPlatform.OnConsentFormLoadFailureListener() {
             @Override
-            public void b(e_2 formError) {
+            public void onConsentFormLoadFailure(FormError formError) {
             }
         });
     }
@@ -238,20 +237,20 @@ public class MainActivity extends AdBaseActivity {
             Apps.blocked = false;
 
         // User consent
-        d_2 params = new d_2.a_2().a();
-        consentInfo = f.a(this);
-        consentInfo.b(this, params,
-                new c_2.b_2() {
+        ConsentRequestParameters params = new ConsentRequestParameters.Builder().build();
+        consentInfo = UserMessagingPlatform.getConsentInformation(this);
+        consentInfo.requestConsentInfoUpdate(this, params,
+                new ConsentInformation.OnConsentInfoUpdateSuccessListener() {
                     @Override
-                    public void a() {
-                        if (consentInfo.a()) {
+                    public void onConsentInfoUpdateSuccess() {
+                        if (consentInfo.isConsentFormAvailable()) {
                             requestConsent();
                         }
                     }
                 },
-                new c_2.a_2() {
+                new ConsentInformation.OnConsentInfoUpdateFailureListener() {
                     @Override
-                    public void a(e_2 formError) {
+                    public void onConsentInfoUpdateFailure(FormError formError) {
                     }
                 });
 
