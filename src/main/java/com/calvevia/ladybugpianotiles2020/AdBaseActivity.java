@@ -24,6 +24,8 @@ import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.RequestConfiguration;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 /**
  * Base activity that sets up a full-screen theme and provides banner loading for AdMob or Audience
@@ -55,7 +57,7 @@ public abstract class AdBaseActivity extends AppCompatActivity {
         final RelativeLayout adsContainer = new RelativeLayout(this);
 
         RequestConfiguration.Builder builder = MobileAds.getRequestConfiguration().toBuilder();
-        builder.d(0);
+        builder.setTagForChildDirectedTreatment(0);
         builder.setMaxAdContentRating("MA");
         RequestConfiguration requestConfiguration = builder.build();
         // The request configuration is applied globally through MobileAds, so it affects every
@@ -66,15 +68,15 @@ public abstract class AdBaseActivity extends AppCompatActivity {
         if (ApiConfig.adNetwork.equals("ad")) {
             final com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(this);
             adView.setAdUnitId(ApiConfig.contactEmail);
-            adView.setAdSize(com.google.android.gms.ads.AdSize.m);
+            adView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
 
             AdRequest adRequest = new AdRequest.Builder().build();
             // The ad is loaded with the plain request. The request built below with the rdp and
             // privacy extras is never used for this load.
             adView.loadAd(adRequest);
-            MobileAds.initialize(getApplication(), new com.google.android.gms.ads.z.c_2() {
+            MobileAds.initialize(getApplication(), new OnInitializationCompleteListener() {
                 @Override
-                public void a(com.google.android.gms.ads.z.b_2 initializationStatus) {
+                public void onInitializationComplete(InitializationStatus initializationStatus) {
                 }
             });
             final Bundle extras = new Bundle();
@@ -82,7 +84,7 @@ public abstract class AdBaseActivity extends AppCompatActivity {
             extras.putString("IABUSPrivacy_String","1---");
             AdRequest.Builder adBuilder = new AdRequest.Builder();
             adBuilder.addNetworkExtrasBundle(AdMobAdapter.class, extras);
-            adBuilder.c("BBB20435046E0A3ADAB880EA515ECE53");
+            adBuilder.addTestDevice("BBB20435046E0A3ADAB880EA515ECE53");
             AdRequest adRequestTest = adBuilder.build();
 
             // The listener is attached after loadAd, so a result that arrives before this line
@@ -94,7 +96,7 @@ public abstract class AdBaseActivity extends AppCompatActivity {
                     Log.e("tag", "error, ad failed to load " );
                 }
                 @Override
-                public void k() {
+                public void onAdLoaded() {
                     ((ViewGroup) container).removeAllViews();
                     ((ViewGroup) container).addView(adView);
                 }

@@ -135,13 +135,13 @@ public class MainScreenTest {
     public void admobInterstitialClosesIntoTheSong() throws Exception {
         open("ad");
         assertEquals(1, MainActivity.adState);
-        assertTrue(AdManager.interstitial.b());
+        assertTrue(AdManager.interstitial.isLoaded());
 
         row(0).findViewById(R.id.card_view2).performClick();
         assertNull(startedSong());
         idle();
         assertEquals("spring_waltz", startedSong());
-        assertFalse(AdManager.interstitial.b());
+        assertFalse(AdManager.interstitial.isLoaded());
         AdManager.showInterstitial(main, null);
         assertNull(startedSong());
     }

@@ -1,7 +1,6 @@
 /*
- * Stand-in for the Google Mobile Ads SDK (an ad service, not rebuilt here), under the short member
- * names the app calls: what an ad reports. The error
- * with details hands on to the one with a code alone.
+ * Stand-in for the Google Mobile Ads SDK (an ad service, not rebuilt here): what an ad reports. The
+ * error with details hands on to the one with a code alone.
  */
 package com.google.android.gms.ads;
 
@@ -13,11 +12,9 @@ public abstract class AdListener {
         onAdFailedToLoad(loadAdError.getCode());
     }
 
-    /** The ad loaded. */
-    public void k() {
+    public void onAdLoaded() {
     }
 
-    /** The ad closed. */
-    public void f() {
+    public void onAdClosed() {
     }
 }

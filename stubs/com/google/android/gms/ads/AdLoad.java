@@ -1,8 +1,7 @@
 /*
- * Stand-in for the Google Mobile Ads SDK (an ad service, not rebuilt here), under the short member
- * names the app calls: how its ads load. A load succeeds
- * when the unit id is set and not "null". Results are posted to the main looper, so a listener set
- * just after the call still hears them.
+ * Stand-in for the Google Mobile Ads SDK (an ad service, not rebuilt here): how its ads load. A
+ * load succeeds when the unit id is set and not "null". Results are posted to the main looper, so a
+ * listener set just after the call still hears them.
  */
 package com.google.android.gms.ads;
 
@@ -32,7 +31,7 @@ public final class AdLoad {
                 return;
             }
             if (valid) {
-                listener.k();
+                listener.onAdLoaded();
             } else {
                 listener.onAdFailedToLoad(new LoadAdError(3, "No fill for ad unit " + adUnitId));
             }

@@ -1,6 +1,5 @@
 /*
- * Stand-in for the Google Mobile Ads SDK (an ad service, not rebuilt here), under the short member
- * names the app calls: an ad request.
+ * Stand-in for the Google Mobile Ads SDK (an ad service, not rebuilt here): an ad request.
  */
 package com.google.android.gms.ads;
 
@@ -15,18 +14,12 @@ public class AdRequest {
             return this;
         }
 
-        /** Adds a test device. */
-        public Builder c(String deviceId) {
+        public Builder addTestDevice(String deviceId) {
             return this;
         }
 
         public AdRequest build() {
             return new AdRequest();
-        }
-
-        /** Builds the request. */
-        public AdRequest d() {
-            return build();
         }
     }
 }

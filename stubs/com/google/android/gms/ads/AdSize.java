@@ -1,12 +1,11 @@
 /*
- * Stand-in for the Google Mobile Ads SDK (an ad service, not rebuilt here), under the short member
- * names the app calls: banner sizes.
+ * Stand-in for the Google Mobile Ads SDK (an ad service, not rebuilt here): banner sizes.
  */
 package com.google.android.gms.ads;
 
 public final class AdSize {
     /** The standard 320 x 50 banner. */
-    public static final AdSize m = new AdSize(320, 50);
+    public static final AdSize BANNER = new AdSize(320, 50);
 
     final int width;
     final int height;

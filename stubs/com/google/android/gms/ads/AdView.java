@@ -1,7 +1,6 @@
 /*
- * Stand-in for the Google Mobile Ads SDK (an ad service, not rebuilt here), under the short member
- * names the app calls: a banner view. It shows a plain bar
- * where the ad would be.
+ * Stand-in for the Google Mobile Ads SDK (an ad service, not rebuilt here): a banner view. It shows
+ * a plain bar where the ad would be.
  */
 package com.google.android.gms.ads;
 

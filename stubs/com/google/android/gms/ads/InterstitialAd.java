@@ -1,7 +1,6 @@
 /*
- * Stand-in for the Google Mobile Ads SDK (an ad service, not rebuilt here), under the short member
- * names the app calls: a full-screen ad. Showing it reports
- * that it closed.
+ * Stand-in for the Google Mobile Ads SDK (an ad service, not rebuilt here): a full-screen ad.
+ * Showing it reports that it closed.
  */
 package com.google.android.gms.ads;
 
@@ -19,8 +18,7 @@ public class InterstitialAd {
         this.adUnitId = adUnitId;
     }
 
-    /** The ad unit id. */
-    public String a() {
+    public String getAdUnitId() {
         return adUnitId;
     }
 
@@ -34,19 +32,18 @@ public class InterstitialAd {
     }
 
     /** Whether an ad is loaded and not shown yet. */
-    public boolean b() {
+    public boolean isLoaded() {
         return loaded;
     }
 
-    /** Shows the ad. */
-    public void i() {
+    public void show() {
         if (!loaded) {
             return;
         }
         loaded = false;
         AdLoad.post(() -> {
             if (listener != null) {
-                listener.f();
+                listener.onAdClosed();
             }
         });
     }

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the Google Mobile Ads SDK (an ad service, not rebuilt here), under the short member
- * names the app calls: why an ad failed to load.
+ * Stand-in for the Google Mobile Ads SDK (an ad service, not rebuilt here): why an ad failed to
+ * load.
  */
 package com.google.android.gms.ads;
 

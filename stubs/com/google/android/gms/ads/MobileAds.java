@@ -1,7 +1,6 @@
 /*
- * Stand-in for the Google Mobile Ads SDK (an ad service, not rebuilt here), under the short member
- * names the app calls: start-up, the process-wide
- * request settings and the rewarded video. Start-up reports completion at once.
+ * Stand-in for the Google Mobile Ads SDK (an ad service, not rebuilt here): start-up, the
+ * process-wide request settings and the rewarded video. Start-up reports completion at once.
  */
 package com.google.android.gms.ads;
 
@@ -19,30 +18,19 @@ public class MobileAds {
         }));
     }
 
-    public static void initialize(Context context, com.google.android.gms.ads.z.c_2 listener) {
-        AdLoad.post(() -> listener.a(new com.google.android.gms.ads.z.b_2() {
-        }));
-    }
-
     /** Starts the SDK with no listener. */
-    public static void c(Context context) {
+    public static void initialize(Context context) {
     }
 
     public static RequestConfiguration getRequestConfiguration() {
         return requestConfiguration;
     }
 
-    /** The request settings. */
-    public static RequestConfiguration a() {
-        return getRequestConfiguration();
-    }
-
     public static void setRequestConfiguration(RequestConfiguration configuration) {
         requestConfiguration = configuration;
     }
 
-    /** The rewarded video ad. */
-    public static RewardedVideoAd b(Context context) {
+    public static RewardedVideoAd getRewardedVideoAdInstance(Context context) {
         return new RewardedVideoAd();
     }
 }

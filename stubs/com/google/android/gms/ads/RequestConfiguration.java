@@ -1,6 +1,6 @@
 /*
- * Stand-in for the Google Mobile Ads SDK (an ad service, not rebuilt here), under the short member
- * names the app calls: the settings every request takes.
+ * Stand-in for the Google Mobile Ads SDK (an ad service, not rebuilt here): the settings every
+ * request takes.
  */
 package com.google.android.gms.ads;
 
@@ -17,11 +17,6 @@ public class RequestConfiguration {
         return new Builder(this);
     }
 
-    /** A builder that starts from these settings. */
-    public Builder e() {
-        return toBuilder();
-    }
-
     public static class Builder {
         private int tagForChildDirectedTreatment;
         private String maxAdContentRating;
@@ -31,8 +26,7 @@ public class RequestConfiguration {
             maxAdContentRating = from.maxAdContentRating;
         }
 
-        /** Sets the tag for child-directed treatment. */
-        public Builder d(int tag) {
+        public Builder setTagForChildDirectedTreatment(int tag) {
             tagForChildDirectedTreatment = tag;
             return this;
         }
@@ -44,11 +38,6 @@ public class RequestConfiguration {
 
         public RequestConfiguration build() {
             return new RequestConfiguration(tagForChildDirectedTreatment, maxAdContentRating);
-        }
-
-        /** Builds the settings. */
-        public RequestConfiguration a() {
-            return build();
         }
     }
 }

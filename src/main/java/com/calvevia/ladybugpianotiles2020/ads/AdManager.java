@@ -62,16 +62,16 @@ public class AdManager {
             }
         });
 
-        RequestConfiguration.Builder builder = MobileAds.a().e();
-        builder.d(0);
+        RequestConfiguration.Builder builder = MobileAds.getRequestConfiguration().toBuilder();
+        builder.setTagForChildDirectedTreatment(0);
         builder.setMaxAdContentRating("MA");
-        RequestConfiguration requestConfiguration = builder.a();
+        RequestConfiguration requestConfiguration = builder.build();
         MobileAds.setRequestConfiguration(requestConfiguration);
 
-        MobileAds.c(context);
+        MobileAds.initialize(context);
         interstitial = new com.google.android.gms.ads.InterstitialAd(context);
         interstitial.setAdUnitId(ApiConfig.interstitialUnitId);
-        AdRequest adRequest = new AdRequest.Builder().d();
+        AdRequest adRequest = new AdRequest.Builder().build();
         interstitial.loadAd(adRequest);
         // Marks the interstitial request as issued for MainActivity.
         MainActivity.adState = 1;
@@ -79,7 +79,7 @@ public class AdManager {
         Bundle extras = new Bundle();
         extras.putInt("rdp", 1);
         extras.putString("IABUSPrivacy_String", "1---");
-        interstitial.loadAd(new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).d());
+        interstitial.loadAd(new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).build());
 
         // The listener is attached after loadAd, so it only reports events that arrive after this
         // line runs.
@@ -91,10 +91,10 @@ public class AdManager {
             }
 
             @Override
-            public void k() {
-                super.k();
-                interstitial.b();
-                Log.e("Ads Data load", String.valueOf(interstitial.a()));
+            public void onAdLoaded() {
+                super.onAdLoaded();
+                interstitial.isLoaded();
+                Log.e("Ads Data load", String.valueOf(interstitial.getAdUnitId()));
             }
         });
 
@@ -103,11 +103,11 @@ public class AdManager {
     // show interstitial
     public static void showInterstitial(Context context, Intent intent) {
 
-        if (interstitial != null && interstitial.b()) {
-            interstitial.i();
+        if (interstitial != null && interstitial.isLoaded()) {
+            interstitial.show();
             interstitial.setAdListener(new AdListener() {
                 @Override
-                public void f() {
+                public void onAdClosed() {
                     if (intent != null) {
                         context.startActivity(intent);
                         // After the ad closes, ads are set up again after delaySeconds. This only
@@ -153,7 +153,7 @@ public class AdManager {
             rewardedVideo = new RewardedVideoAd(context, ApiConfig.rewardedUnitId);
             rewardedVideo.loadAd();
         } else {
-            rewardedAd = MobileAds.b(context);
+            rewardedAd = MobileAds.getRewardedVideoAdInstance(context);
             loadRewardedAd();
         }
 
@@ -163,7 +163,7 @@ public class AdManager {
      * Requires rewardedAd to be set first, which loadRewardedVideo does.
      */
     public static void loadRewardedAd() {
-        rewardedAd.loadAd(ApiConfig.rewardedUnitId, new AdRequest.Builder().d());
+        rewardedAd.loadAd(ApiConfig.rewardedUnitId, new AdRequest.Builder().build());
     }
 
     // shows a Facebook interstitial once the counter reaches the threshold
@@ -299,7 +299,7 @@ public class AdManager {
                 rewardedAd.show();
                 rewardedAd.setRewardedVideoAdListener(new RewardedVideoAdListener() {
                     @Override
-                    public void N() {
+                    public void onRewardedVideoAdLoaded() {
 
                     }
 
@@ -309,24 +309,24 @@ public class AdManager {
                     }
 
                     @Override
-                    public void v0() {
+                    public void onRewardedVideoAdClosed() {
                         context.startActivity(intent);
                         videoCount--;
                         rewardedCount--;
                     }
 
                     @Override
-                    public void H0() {
+                    public void onRewardedVideoAdOpened() {
 
                     }
 
                     @Override
-                    public void y0() {
+                    public void onRewardedVideoStarted() {
 
                     }
 
                     @Override
-                    public void z0() {
+                    public void onRewardedVideoAdLeftApplication() {
 
                     }
 

@@ -1,6 +1,5 @@
 /*
- * Stand-in for the Google Mobile Ads SDK (an ad service, not rebuilt here), under the short member
- * names the app calls: the start-up status.
+ * Stand-in for the Google Mobile Ads SDK (an ad service, not rebuilt here): the start-up status.
  */
 package com.google.android.gms.ads.initialization;
 

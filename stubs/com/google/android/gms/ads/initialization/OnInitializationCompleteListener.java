@@ -1,6 +1,6 @@
 /*
- * Stand-in for the Google Mobile Ads SDK (an ad service, not rebuilt here), under the short member
- * names the app calls: hears that start-up ended.
+ * Stand-in for the Google Mobile Ads SDK (an ad service, not rebuilt here): hears that start-up
+ * ended.
  */
 package com.google.android.gms.ads.initialization;
 

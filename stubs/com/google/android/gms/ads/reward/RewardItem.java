@@ -1,6 +1,5 @@
 /*
- * Stand-in for the Google Mobile Ads SDK (an ad service, not rebuilt here), under the short member
- * names the app calls: a reward.
+ * Stand-in for the Google Mobile Ads SDK (an ad service, not rebuilt here): a reward.
  */
 package com.google.android.gms.ads.reward;
 

@@ -1,8 +1,7 @@
 /*
- * Stand-in for the Google Mobile Ads SDK (an ad service, not rebuilt here), under the short member
- * names the app calls: a rewarded video. A load succeeds
- * when the unit id is set and not "null"; showing it reports that it closed, posted to the main
- * looper, and gives no reward of its own.
+ * Stand-in for the Google Mobile Ads SDK (an ad service, not rebuilt here): a rewarded video. A
+ * load succeeds when the unit id is set and not "null"; showing it reports that it closed, posted
+ * to the main looper, and gives no reward of its own.
  */
 package com.google.android.gms.ads.reward;
 
@@ -25,7 +24,7 @@ public class RewardedVideoAd {
                 return;
             }
             if (valid) {
-                listener.N();
+                listener.onRewardedVideoAdLoaded();
             } else {
                 listener.onRewardedVideoAdFailedToLoad(3);
             }
@@ -43,7 +42,7 @@ public class RewardedVideoAd {
         loaded = false;
         AdLoad.post(() -> {
             if (listener != null) {
-                listener.v0();
+                listener.onRewardedVideoAdClosed();
             }
         });
     }

@@ -1,26 +1,21 @@
 /*
- * Stand-in for the Google Mobile Ads SDK (an ad service, not rebuilt here), under the short member
- * names the app calls: what a rewarded video reports.
+ * Stand-in for the Google Mobile Ads SDK (an ad service, not rebuilt here): what a rewarded video
+ * reports.
  */
 package com.google.android.gms.ads.reward;
 
 public interface RewardedVideoAdListener {
-    /** The video loaded. */
-    void N();
+    void onRewardedVideoAdLoaded();
 
     void onRewarded(RewardItem rewardItem);
 
-    /** The video closed. */
-    void v0();
+    void onRewardedVideoAdClosed();
 
-    /** The video opened. */
-    void H0();
+    void onRewardedVideoAdOpened();
 
-    /** The video started. */
-    void y0();
+    void onRewardedVideoStarted();
 
-    /** The user left the app. */
-    void z0();
+    void onRewardedVideoAdLeftApplication();
 
     void onRewardedVideoAdFailedToLoad(int errorCode);
 

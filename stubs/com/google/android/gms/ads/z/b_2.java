@@ -1,8 +1,0 @@
-/*
- * Stand-in for the Google Mobile Ads SDK (an ad service, not rebuilt here), under the short member
- * names the app calls: the start-up status.
- */
-package com.google.android.gms.ads.z;
-
-public interface b_2 {
-}
