@@ -1,6 +1,6 @@
 /*
- * Stand-in for androidx.appcompat's AlertDialog: its Builder under the short member names that
- * MainActivity calls, handing on to the framework's AlertDialog.
+ * Stand-in for androidx.appcompat's AlertDialog: its Builder with the members that MainActivity
+ * calls, handing on to the framework's AlertDialog.
  */
 package androidx.appcompat.app;
 
@@ -16,38 +16,32 @@ public class AlertDialog {
             builder = new android.app.AlertDialog.Builder(context);
         }
 
-        /** Sets the message. */
-        public Builder h(CharSequence message) {
+        public Builder setMessage(CharSequence message) {
             builder.setMessage(message);
             return this;
         }
 
-        /** Sets the icon. */
-        public Builder f(int iconId) {
+        public Builder setIcon(int iconId) {
             builder.setIcon(iconId);
             return this;
         }
 
-        /** Sets whether the dialog can be cancelled. */
-        public Builder d(boolean cancelable) {
+        public Builder setCancelable(boolean cancelable) {
             builder.setCancelable(cancelable);
             return this;
         }
 
-        /** Sets the positive button. */
-        public Builder k(CharSequence text, DialogInterface.OnClickListener listener) {
+        public Builder setPositiveButton(CharSequence text, DialogInterface.OnClickListener listener) {
             builder.setPositiveButton(text, listener);
             return this;
         }
 
-        /** Sets the negative button. */
-        public Builder i(CharSequence text, DialogInterface.OnClickListener listener) {
+        public Builder setNegativeButton(CharSequence text, DialogInterface.OnClickListener listener) {
             builder.setNegativeButton(text, listener);
             return this;
         }
 
-        /** Creates the dialog. */
-        public android.app.AlertDialog a() {
+        public android.app.AlertDialog create() {
             return builder.create();
         }
     }

@@ -344,10 +344,10 @@ public class MainActivity extends AdBaseActivity {
                     }
                     if (isLock == 1) {
                         final AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
-                        builder.h("Want to play this item? Watch this video ads first.");
-                        builder.f(R.mipmap.ic_launcher);
-                        builder.d(false);
-                        builder.k("Yes", new DialogInterface.OnClickListener() {
+                        builder.setMessage("Want to play this item? Watch this video ads first.");
+                        builder.setIcon(R.mipmap.ic_launcher);
+                        builder.setCancelable(false);
+                        builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 AdManager.showRewardedAd(MainActivity.this, mIntent);
@@ -358,13 +358,13 @@ public class MainActivity extends AdBaseActivity {
                             }
                         });
 
-                        builder.i("No", new DialogInterface.OnClickListener() {
+                        builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.cancel();
                             }
                         });
-                        builder.a().show();
+                        builder.create().show();
                     } else {
                         // Unlocked songs go through the ad-network branching instead of starting
                         // Game directly.
