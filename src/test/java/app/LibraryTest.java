@@ -37,13 +37,13 @@ public class LibraryTest {
     private final ComponentContainer container = new ComponentContainer() {
         @Override
         @SuppressWarnings("unchecked")
-        public <T> T a(Class<T> type) {
+        public <T> T get(Class<T> type) {
             return (T) RuntimeEnvironment.getApplication();
         }
 
         @Override
         @SuppressWarnings("unchecked")
-        public <T> Set<T> b(Class<T> type) {
+        public <T> Set<T> setOf(Class<T> type) {
             return (Set<T>) heartbeats;
         }
     };

@@ -23,7 +23,7 @@ final class HeartbeatComponentFactory implements ComponentFactory {
 
   @Override
   public Object create(ComponentContainer componentContainer) {
-    Set<Heartbeat> heartbeatSet = componentContainer.b(Heartbeat.class);
+    Set<Heartbeat> heartbeatSet = componentContainer.setOf(Heartbeat.class);
     // The store comes from HeartbeatStore.getInstance, not from the container, and is passed to
     // every registrar built here.
     HeartbeatStore heartbeatStore = HeartbeatStore.getInstance();

@@ -25,10 +25,10 @@ public class HeartbeatRegistrar implements HeartbeatInfo {
   /** Creates the component for {@link HeartbeatInfo}. */
   public static Component<HeartbeatInfo> createComponent() {
     Component.Builder<HeartbeatInfo> builder =
-        Component.a(HeartbeatInfo.class);
-    builder.add(Dependency.f(Heartbeat.class));
+        Component.builder(HeartbeatInfo.class);
+    builder.add(Dependency.setOf(Heartbeat.class));
     builder.factory(HeartbeatComponentFactory.getInstance());
-    return builder.c();
+    return builder.build();
   }
 
   /**

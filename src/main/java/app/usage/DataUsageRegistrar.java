@@ -19,10 +19,10 @@ public class DataUsageRegistrar implements DataUsageTracker {
     /** Creates the component for {@link DataUsageTracker}. */
     public static Component<DataUsageTracker> createComponent() {
         Component.Builder<DataUsageTracker> builder =
-                Component.a(DataUsageTracker.class);
-        builder.add(Dependency.e(Context.class));
+                Component.builder(DataUsageTracker.class);
+        builder.add(Dependency.required(Context.class));
         builder.factory(UsageComponentFactory.getInstance());
-        return builder.c();
+        return builder.build();
     }
 
     @Override

@@ -25,6 +25,6 @@ final class UsageComponentFactory implements ComponentFactory {
 
     @Override
     public Object create(ComponentContainer componentContainer) {
-        return new DataUsageRegistrar(componentContainer.a(Context.class));
+        return new DataUsageRegistrar(componentContainer.get(Context.class));
     }
 }

@@ -20,7 +20,7 @@ public final class Component<T> {
     }
 
     /** Starts a builder for a component that provides the given interface. */
-    public static <T> Builder<T> a(Class<T> providedInterface) {
+    public static <T> Builder<T> builder(Class<T> providedInterface) {
         return new Builder<>(providedInterface);
     }
 
@@ -56,7 +56,7 @@ public final class Component<T> {
         }
 
         /** Builds the component; a component needs a factory. */
-        public Component<T> c() {
+        public Component<T> build() {
             if (factory == null) {
                 throw new IllegalStateException("Missing required property: factory");
             }

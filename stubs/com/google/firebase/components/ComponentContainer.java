@@ -7,8 +7,8 @@ import java.util.Set;
 
 public interface ComponentContainer {
     /** The one instance of the given type. */
-    <T> T a(Class<T> type);
+    <T> T get(Class<T> type);
 
     /** Every instance of the given type. */
-    <T> Set<T> b(Class<T> type);
+    <T> Set<T> setOf(Class<T> type);
 }

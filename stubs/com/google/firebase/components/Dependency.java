@@ -14,12 +14,12 @@ public final class Dependency {
     }
 
     /** A dependency on one instance of the type. */
-    public static Dependency e(Class<?> type) {
+    public static Dependency required(Class<?> type) {
         return new Dependency(type, false);
     }
 
     /** A dependency on the set of all instances of the type. */
-    public static Dependency f(Class<?> type) {
+    public static Dependency setOf(Class<?> type) {
         return new Dependency(type, true);
     }
 

@@ -39,13 +39,13 @@ public class ComponentExample {
         ComponentContainer container = new ComponentContainer() {
             @Override
             @SuppressWarnings("unchecked")
-            public <T> T a(Class<T> type) {
+            public <T> T get(Class<T> type) {
                 return type == Context.class ? (T) RuntimeEnvironment.getApplication() : null;
             }
 
             @Override
             @SuppressWarnings("unchecked")
-            public <T> Set<T> b(Class<T> type) {
+            public <T> Set<T> setOf(Class<T> type) {
                 return type == Heartbeat.class ? (Set<T>) heartbeats : new LinkedHashSet<>();
             }
         };
