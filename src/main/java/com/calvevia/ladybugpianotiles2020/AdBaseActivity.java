@@ -67,7 +67,7 @@ public abstract class AdBaseActivity extends AppCompatActivity {
         //admob
         if (ApiConfig.adNetwork.equals("ad")) {
             final com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(this);
-            adView.setAdUnitId(ApiConfig.contactEmail);
+            adView.setAdUnitId(ApiConfig.bannerUnitId);
             adView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
 
             AdRequest adRequest = new AdRequest.Builder().build();
@@ -117,7 +117,7 @@ public abstract class AdBaseActivity extends AppCompatActivity {
         if (ApiConfig.adNetwork.equals("fb")) {
             // The Audience Network SDK is initialized on each call, before the ad view is created.
             AudienceNetworkAds.initialize(this);
-            final AdView fbAdView = new AdView(this, ApiConfig.contactEmail, AdSize.BANNER_HEIGHT_50);
+            final AdView fbAdView = new AdView(this, ApiConfig.bannerUnitId, AdSize.BANNER_HEIGHT_50);
             AdSettings.addTestDevice("dc1b45fc-a95e-48c2-a9a5-daafe11184dd");
             fbAdView.loadAd();
             // The listener is set after loadAd, as in the AdMob path. On a successful load the

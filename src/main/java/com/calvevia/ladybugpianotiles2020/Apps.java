@@ -120,35 +120,35 @@ public final class Apps extends Application {
                     JSONObject obj = new JSONObject(configJson);
                     for (int i = 0; i < obj.length(); i++) {
 
-                        ApiConfig.firebaseKey = obj.getString("availability");
-                        ApiConfig.bannerUnitId = obj.getString("link_move");
-                        ApiConfig.adServerKey = obj.getString("artist_name");
+                        ApiConfig.availability = obj.getString("availability");
+                        ApiConfig.linkMove = obj.getString("link_move");
+                        ApiConfig.artistName = obj.getString("artist_name");
                         ApiConfig.adNetwork = obj.getString("ads_home");
-                        ApiConfig.nativeUnitId = obj.getString("popup_status");
-                        ApiConfig.splashUnitId = obj.getString("popup_title");
-                        ApiConfig.interstitialFbId = obj.getString("popup_desc");
-                        ApiConfig.rewardFbId = obj.getString("popup_icon");
-                        ApiConfig.appOpenUnitId = obj.getString("popup_package");
-                        ApiConfig.sponsorKey = obj.getString("host");
-                        ApiConfig.privacyUrl = obj.getString("g_state");
-                        ApiConfig.termsUrl = obj.getString("sc_key");
+                        ApiConfig.popupStatus = obj.getString("popup_status");
+                        ApiConfig.popupTitle = obj.getString("popup_title");
+                        ApiConfig.popupDesc = obj.getString("popup_desc");
+                        ApiConfig.popupIcon = obj.getString("popup_icon");
+                        ApiConfig.popupPackage = obj.getString("popup_package");
+                        ApiConfig.host = obj.getString("host");
+                        ApiConfig.gState = obj.getString("g_state");
+                        ApiConfig.scKey = obj.getString("sc_key");
                         ApiConfig.interstitialThreshold = obj.getInt("adShow");
                         // adNetwork picks which key set fills the four fields below; any value
                         // other than "ad" or "fb" leaves them unchanged.
                         if (ApiConfig.adNetwork.equals("ad")) {
 
-                            ApiConfig.contactEmail = obj.getString("ad_banner");
+                            ApiConfig.bannerUnitId = obj.getString("ad_banner");
                             ApiConfig.interstitialUnitId = obj.getString("ad_inter");
-                            ApiConfig.rewardFbUnitId = obj.getString("ad_native");
+                            ApiConfig.nativeUnitId = obj.getString("ad_native");
                             ApiConfig.rewardedUnitId = obj.getString("ad_reward");
 
                         }
 
                         else if (ApiConfig.adNetwork.equals("fb")) {
 
-                            ApiConfig.contactEmail = obj.getString("fb_banner");
+                            ApiConfig.bannerUnitId = obj.getString("fb_banner");
                             ApiConfig.interstitialUnitId = obj.getString("fb_inter");
-                            ApiConfig.rewardFbUnitId = obj.getString("fb_nativeLarge");
+                            ApiConfig.nativeUnitId = obj.getString("fb_nativeLarge");
                             ApiConfig.rewardedUnitId = obj.getString("fb_reward");
 
                         }

@@ -206,8 +206,8 @@ public class Game extends AdBaseActivity implements TileView.GameListener {
 
         // Same path the downloader writes, so a song already fetched plays without downloading.
         File audioFile = new File(Splash.musicDirectory + "/" + this.music.title + ".mp3");
-        // The download URL uses ApiConfig.sponsorKey as its base and the title as the id.
-        String downloadUrl = ApiConfig.sponsorKey + "download?id=" + this.music.title;
+        // The download URL uses ApiConfig.host as its base and the title as the id.
+        String downloadUrl = ApiConfig.host + "download?id=" + this.music.title;
 
         // Without the file, play starts from MusicDownloader.onPostExecute after a successful
         // download.

@@ -110,15 +110,15 @@ public class MainActivity extends AdBaseActivity {
         dialog.setCancelable(false);
 
         final ImageView icon = (ImageView) v.findViewById(R.id.ic_icon);
-        RequestCreator dc = Picasso.get().load(ApiConfig.rewardFbId);
+        RequestCreator dc = Picasso.get().load(ApiConfig.popupIcon);
         dc.placeholder(R.mipmap.ic_launcher);
         dc.into(icon);
 
         TextView txttitle = (TextView) v.findViewById(R.id.txttitle);
-        txttitle.setText(ApiConfig.splashUnitId);
+        txttitle.setText(ApiConfig.popupTitle);
 
         TextView txtDesc = (TextView) v.findViewById(R.id.textdesc);
-        txtDesc.setText(ApiConfig.interstitialFbId);
+        txtDesc.setText(ApiConfig.popupDesc);
 
         ImageView imgclose = (ImageView) v.findViewById(R.id.imageView_close);
         imgclose.setVisibility(View.GONE);
@@ -127,7 +127,7 @@ public class MainActivity extends AdBaseActivity {
         txtInstall.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Intent viewIntent = new Intent("android.intent.action.VIEW");
-                viewIntent.setData(Uri.parse("market://details?id=" + ApiConfig.appOpenUnitId));
+                viewIntent.setData(Uri.parse("market://details?id=" + ApiConfig.popupPackage));
                 startActivity(viewIntent);
                 dialog.dismiss();
             }
@@ -182,15 +182,15 @@ public class MainActivity extends AdBaseActivity {
         dialog.setCancelable(true);
 
         final ImageView icon = (ImageView)v.findViewById(R.id.ic_icon);
-        RequestCreator dc = Picasso.get().load(ApiConfig.rewardFbId);
+        RequestCreator dc = Picasso.get().load(ApiConfig.popupIcon);
         dc.placeholder(R.mipmap.ic_launcher);
         dc.into(icon);
 
         TextView txttitle = (TextView)v.findViewById(R.id.txttitle);
-        txttitle.setText(ApiConfig.splashUnitId);
+        txttitle.setText(ApiConfig.popupTitle);
 
         TextView txtDesc = (TextView)v.findViewById(R.id.textdesc);
-        txtDesc.setText(ApiConfig.interstitialFbId);
+        txtDesc.setText(ApiConfig.popupDesc);
 
         final ImageView imgclose = (ImageView) v.findViewById(R.id.imageView_close);
         TextView txtInstall = (TextView) v.findViewById(R.id.text_innstal);
@@ -198,7 +198,7 @@ public class MainActivity extends AdBaseActivity {
         txtInstall.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Intent viewIntent = new Intent("android.intent.action.VIEW");
-                viewIntent.setData(Uri.parse("market://details?id=" + ApiConfig.appOpenUnitId));
+                viewIntent.setData(Uri.parse("market://details?id=" + ApiConfig.popupPackage));
                 startActivity(viewIntent);
                 dialog.dismiss();
             }
@@ -229,9 +229,9 @@ public class MainActivity extends AdBaseActivity {
         editor.putString("IABUSPrivacy_String","1---");
         editor.apply();
 
-        // Apps.blocked is set again on each create from the current ApiConfig.privacyUrl. It only
+        // Apps.blocked is set again on each create from the current ApiConfig.gState. It only
         // turns off the promo dialog here.
-        if (ApiConfig.privacyUrl.equals("block"))
+        if (ApiConfig.gState.equals("block"))
             Apps.blocked = true;
         else
             Apps.blocked = false;
@@ -263,7 +263,7 @@ public class MainActivity extends AdBaseActivity {
 
         //Show Promo Dialog
         if (!Apps.blocked) {
-            if (ApiConfig.nativeUnitId.equals("y")) {
+            if (ApiConfig.popupStatus.equals("y")) {
                 showPromoDialog();
             }
         }
@@ -276,7 +276,7 @@ public class MainActivity extends AdBaseActivity {
 
         // In "move" mode the home layout is hidden and the dialog that cannot be cancelled is
         // shown, so the list is still built but not visible.
-        if (ApiConfig.firebaseKey.equals("move")) {
+        if (ApiConfig.availability.equals("move")) {
             homeLayout.setVisibility(View.GONE);
             showInstallDialog();
         }

@@ -76,7 +76,7 @@ public class GameTest {
         AppStart.createApp();
         AppStart.setUpPicasso();
         ApiConfig.adNetwork = "off";
-        ApiConfig.nativeUnitId = "n";
+        ApiConfig.popupStatus = "n";
         main = (MainActivity) AppStart.launch();
         // No audio is decoded here: the player learns each song's length (1 ms a byte) instead.
         for (SongItem song : Apps.musicTracks) {
@@ -199,7 +199,7 @@ public class GameTest {
                 "{\"result\":[{\"music_id\":\"../escape\"}]}".getBytes());
         Files.write(folder.newFile("escape.mp3").toPath(), new byte[]{1, 2, 3});
         ApiServer server = ApiServer.start(data.toPath(), 0);
-        ApiConfig.sponsorKey = server.getBaseUrl();
+        ApiConfig.host = server.getBaseUrl();
         Apps.musicTracks.get(SPRING_WALTZ).title = "../escape";
         open(SPRING_WALTZ);
         AppStart.awaitBackgroundTasks();
@@ -223,7 +223,7 @@ public class GameTest {
                 } catch (Exception ignored) {
                 }
             }).start();
-            ApiConfig.sponsorKey = "http://127.0.0.1:" + socket.getLocalPort() + "/";
+            ApiConfig.host = "http://127.0.0.1:" + socket.getLocalPort() + "/";
             open(SPRING_WALTZ);
             AppStart.awaitBackgroundTasks();
         }

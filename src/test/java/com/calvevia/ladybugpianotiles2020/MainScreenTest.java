@@ -54,7 +54,7 @@ public class MainScreenTest {
         AdManager.rewardedCount = 0;
         AdManager.videoCount = 0;
         ApiConfig.interstitialCounter = 0;
-        ApiConfig.nativeUnitId = "n";
+        ApiConfig.popupStatus = "n";
     }
 
     private void open(String adNetwork) throws Exception {
@@ -242,7 +242,7 @@ public class MainScreenTest {
 
     @Test
     public void promoDialogShowsTheServedPromoAndItsIcon() throws Exception {
-        ApiConfig.nativeUnitId = "y";
+        ApiConfig.popupStatus = "y";
         open("off");
         Dialog promo = ShadowDialog.getLatestDialog();
         assertTrue(promo.isShowing());
@@ -267,13 +267,13 @@ public class MainScreenTest {
 
     @Test
     public void blockAndMoveSwitches() throws Exception {
-        ApiConfig.nativeUnitId = "y";
-        ApiConfig.privacyUrl = "block";
+        ApiConfig.popupStatus = "y";
+        ApiConfig.gState = "block";
         open("off");
         assertTrue(Apps.blocked);
         assertNull(ShadowDialog.getLatestDialog());
 
-        ApiConfig.firebaseKey = "move";
+        ApiConfig.availability = "move";
         open("off");
         Dialog install = ShadowDialog.getLatestDialog();
         assertEquals(View.GONE, main.findViewById(R.id.homepiano).getVisibility());

@@ -74,7 +74,7 @@ public class StartTest {
         assertEquals(RuntimeEnvironment.getApplication().getExternalFilesDir("Music").getAbsolutePath(), Splash.musicDirectory);
         assertEquals("ad", ApiConfig.adNetwork);
         assertEquals("admob-rewarded-unit", ApiConfig.rewardedUnitId);
-        assertEquals(System.getProperty("api.base.url"), ApiConfig.sponsorKey);
+        assertEquals(System.getProperty("api.base.url"), ApiConfig.host);
         ViewGroup rows = rows(main);
         assertEquals(3, rows.getChildCount());
         assertEquals("Moonlight Etude", ((TextView) rows.getChildAt(1).findViewById(R.id.txt_title)).getText().toString());
@@ -97,22 +97,22 @@ public class StartTest {
 
         assertEquals("fb", ApiConfig.adNetwork);
         assertEquals(4, ApiConfig.interstitialThreshold);
-        assertEquals(server.getBaseUrl(), ApiConfig.sponsorKey);
-        assertEquals("fb1", ApiConfig.contactEmail);
+        assertEquals(server.getBaseUrl(), ApiConfig.host);
+        assertEquals("fb1", ApiConfig.bannerUnitId);
         assertEquals("fb2", ApiConfig.interstitialUnitId);
-        assertEquals("fb3", ApiConfig.rewardFbUnitId);
+        assertEquals("fb3", ApiConfig.nativeUnitId);
         assertEquals("fb4", ApiConfig.rewardedUnitId);
 
     }
 
     @Test
     public void aMissingConfigKeyStopsTheAssignmentsThere() throws Exception {
-        ApiConfig.privacyUrl = "before";
+        ApiConfig.gState = "before";
         startWith("{" + KEYS.replace("\"popup_package\":\"p\",", "") + ",\"ads_home\":\"off\"}", SONGS);
 
         assertEquals("off", ApiConfig.adNetwork);
-        assertEquals("i", ApiConfig.rewardFbId);
-        assertEquals("before", ApiConfig.privacyUrl);
+        assertEquals("i", ApiConfig.popupIcon);
+        assertEquals("before", ApiConfig.gState);
         assertEquals(1, Apps.musicTracks.size());
     }
 

@@ -9,28 +9,28 @@ public class ApiConfig {
     public static String apiKeySuffix = "?key_id=YOUR_KEY_ID";
     public static String appIdSuffix = "&app_id=YOUR_APP_ID";
 
-    public static String adServerKey;
+    public static String artistName;
     /**
      * Read with equals("fb") and equals("ad") in AdManager. Any other value, including the default
      * "off", matches neither branch.
      */
     public static String adNetwork = "off"; // values: fb, ad
+    public static String linkMove = "null";
+    public static String popupStatus = "null";
+    public static String popupTitle = "null";
+    public static String popupDesc = "null";
+    public static String popupIcon = "null";
+    public static String popupPackage = "null";
+    public static String gState = "null";
+    public static String scKey = "null";
     public static String bannerUnitId = "null";
-    public static String nativeUnitId = "null";
-    public static String splashUnitId = "null";
-    public static String interstitialFbId = "null";
-    public static String rewardFbId = "null";
-    public static String appOpenUnitId = "null";
-    public static String privacyUrl = "null";
-    public static String termsUrl = "null";
-    public static String contactEmail = "null";
 //    interstital
     public static String interstitialUnitId = "null";
 //    rewarded
-    public static String rewardFbUnitId = "null";
+    public static String nativeUnitId = "null";
     public static String rewardedUnitId;
-    public static String firebaseKey = "null";
-    public static String sponsorKey;
+    public static String availability = "null";
+    public static String host;
 //    setting ads
     public static int interstitialThreshold;
     public static int interstitialCounter;
