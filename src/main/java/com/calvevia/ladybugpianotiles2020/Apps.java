@@ -211,10 +211,10 @@ public final class Apps extends Application {
                                 // songId is the track's position in the server list, and Game keys
                                 // saved best scores and stars by songId.
                                 songId = index;
-                                title = musicId;
-                                artist = musicTitle;
-                                durationSec = offset;
-                                rank = isLocked;
+                                fileName = musicId;
+                                title = musicTitle;
+                                startSecond = offset;
+                                locked = isLocked;
                                 // Every fetched track gets the same scroll speed.
                                 scrollSpeed = 5;
                             }

@@ -64,12 +64,12 @@ public class Game extends AdBaseActivity implements TileView.GameListener {
     @Override
     public void onReset() {
         // Saved best score and stars
-        music.beatCount = Apps.getIntPref("best" + music.songId, 0);
+        music.bestScore = Apps.getIntPref("best" + music.songId, 0);
         // Keys are "best" and "stars" followed by songId; onEnd writes the same keys.
-        music.score = Apps.getIntPref("stars" + music.songId, 0);
+        music.stars = Apps.getIntPref("stars" + music.songId, 0);
         // Header
-        binding.songTitle.setText(music.artist);
-        binding.bestScore.setText(String.format("Best Score: %s", music.beatCount));
+        binding.songTitle.setText(music.title);
+        binding.bestScore.setText(String.format("Best Score: %s", music.bestScore));
         binding.progressBar.setProgress(0);
         // Short message
         binding.messageText.setVisibility(View.INVISIBLE);
@@ -98,9 +98,9 @@ public class Game extends AdBaseActivity implements TileView.GameListener {
 
             @Override
             public void onShown(final DialogInterface dialog, final DialogFinishBinding binding) {
-                binding.songTitle.setText(music.artist);
+                binding.songTitle.setText(music.title);
                 binding.scoreText.setText(String.valueOf(beats));
-                binding.bestScore.setText(String.format("Best Score: %s", Math.max(music.beatCount, beats)));
+                binding.bestScore.setText(String.format("Best Score: %s", Math.max(music.bestScore, beats)));
                 int starCount = 0;
                 binding.firstStar.setImageResource(R.drawable.ic_star_border);
                 binding.secondStar.setImageResource(R.drawable.ic_star_border);
@@ -120,9 +120,9 @@ public class Game extends AdBaseActivity implements TileView.GameListener {
                     binding.thirdStar.setImageResource(R.drawable.ic_star_fill);
                 }
                 // Both values are maxima with the saved ones, so best score and stars never
-                // decrease; music.beatCount is not changed here and is reloaded in onReset.
-                Apps.putIntPref("stars" + music.songId, Math.max(music.score, starCount));
-                Apps.putIntPref("best" + music.songId, Math.max(music.beatCount, beats));
+                // decrease; music.bestScore is not changed here and is reloaded in onReset.
+                Apps.putIntPref("stars" + music.songId, Math.max(music.stars, starCount));
+                Apps.putIntPref("best" + music.songId, Math.max(music.bestScore, beats));
                 binding.replayButton.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         // Game.this is needed because the dialog's binding parameter shadows the
@@ -205,9 +205,9 @@ public class Game extends AdBaseActivity implements TileView.GameListener {
         });
 
         // Same path the downloader writes, so a song already fetched plays without downloading.
-        File audioFile = new File(Splash.musicDirectory + "/" + this.music.title + ".mp3");
-        // The download URL uses ApiConfig.host as its base and the title as the id.
-        String downloadUrl = ApiConfig.host + "download?id=" + this.music.title;
+        File audioFile = new File(Splash.musicDirectory + "/" + this.music.fileName + ".mp3");
+        // The download URL uses ApiConfig.host as its base and the file name as the id.
+        String downloadUrl = ApiConfig.host + "download?id=" + this.music.fileName;
 
         // Without the file, play starts from MusicDownloader.onPostExecute after a successful
         // download.
@@ -215,7 +215,7 @@ public class Game extends AdBaseActivity implements TileView.GameListener {
             binding.loadingLayout.setVisibility(View.VISIBLE);
             downloader = new MusicDownloader(Game.this).execute(downloadUrl);
         } else {
-            binding.tileView.loadSong(this.music.title, this.music.scrollSpeed, R.drawable.img_tile, this, this.music.durationSec);
+            binding.tileView.loadSong(this.music.fileName, this.music.scrollSpeed, R.drawable.img_tile, this, this.music.startSecond);
         }
 
     }
@@ -264,7 +264,7 @@ public class Game extends AdBaseActivity implements TileView.GameListener {
             if (!base.endsWith(File.separator)) {
                 base = base + File.separator;
             }
-            // Canonical paths resolve ".." in the title, so a name that leaves the directory is
+            // Canonical paths resolve ".." in the file name, so a name that leaves the directory is
             // rejected.
             return file.getCanonicalPath().startsWith(base);
         }
@@ -296,7 +296,7 @@ public class Game extends AdBaseActivity implements TileView.GameListener {
                     mediaStorageDir.mkdirs();
                 }
 
-                String filename = music.title + ".mp3";
+                String filename = music.fileName + ".mp3";
                 audio_file = new File(mediaStorageDir, filename);
                 if (!isInsideDirectory(mediaStorageDir, audio_file)) {
                     return "Invalid file name: " + filename;
@@ -384,7 +384,7 @@ public class Game extends AdBaseActivity implements TileView.GameListener {
             } else {
                 Toast.makeText(context, "Ready to play.", Toast.LENGTH_SHORT).show();
                 // Play starts only once the file is in place.
-                binding.tileView.loadSong(music.title, music.scrollSpeed, R.drawable.img_tile, Game.this, music.durationSec);
+                binding.tileView.loadSong(music.fileName, music.scrollSpeed, R.drawable.img_tile, Game.this, music.startSecond);
             }
         }
 

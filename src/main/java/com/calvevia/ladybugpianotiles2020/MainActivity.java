@@ -287,17 +287,17 @@ public class MainActivity extends AdBaseActivity {
             protected void onBind(HolderItemBinding b, SongItem ss, int pos) {
                 // Best score and stars come from the stored "best"/"stars" keys on every bind, so
                 // values written by another screen show up the next time this row is rebound.
-                ss.beatCount = Apps.getIntPref("best"+ss.songId, 0);
-                ss.score = Apps.getIntPref("stars"+ss.songId, 0);
-                b.txtTitle.setText(ss.artist);
+                ss.bestScore = Apps.getIntPref("best"+ss.songId, 0);
+                ss.stars = Apps.getIntPref("stars"+ss.songId, 0);
+                b.txtTitle.setText(ss.title);
                 b.txtNumber.setText(String.valueOf(pos + 1));
-                b.txtBestScore.setText(String.format("Best Score: %s",ss.beatCount));
+                b.txtBestScore.setText(String.format("Best Score: %s",ss.bestScore));
                 // The "readLock" flag makes the first-time lock setup run once per song id. After
                 // that, "lockstate" is only changed by a click or an unlock, not by rebinding.
                 int alreadyRead = Apps.getIntPref("readLock"+ss.songId, 0);
                 if (alreadyRead == 0) {
                     Apps.putIntPref("readLock"+ss.songId, 1);
-                    if (ss.rank == 1)
+                    if (ss.locked == 1)
                         Apps.putIntPref("lockstate"+ss.songId, 1);
                     else
                         Apps.putIntPref("lockstate"+ss.songId, 0);
@@ -317,11 +317,11 @@ public class MainActivity extends AdBaseActivity {
                 b.star1.setImageResource(R.drawable.ic_star_border);
                 b.star2.setImageResource(R.drawable.ic_star_border);
                 b.star3.setImageResource(R.drawable.ic_star_border);
-                if (ss.score >= 1)
+                if (ss.stars >= 1)
                     b.star1.setImageResource(R.drawable.ic_star_fill);
-                if (ss.score >= 2)
+                if (ss.stars >= 2)
                     b.star2.setImageResource(R.drawable.ic_star_fill);
-                if (ss.score >= 3)
+                if (ss.stars >= 3)
                     b.star3.setImageResource(R.drawable.ic_star_fill);
             }
             @Override
@@ -329,13 +329,13 @@ public class MainActivity extends AdBaseActivity {
                 if (view.getId() == R.id.card_view2) {
                     Intent mIntent = new Intent(MainActivity.this, Game.class);
                     mIntent.putExtra("music", (Parcelable) MainActivity.this.songList.getItems().get(pos));
-                    // The lock state is read before the rank-1 counter below may re-lock the song.
+                    // The lock state is read before the counter below may re-lock the song.
                     // A re-lock from this click only takes effect on the next click.
                     int isLock = Apps.getIntPref("lockstate"+ss.songId,0);
-                    if (ss.rank == 1) {
+                    if (ss.locked == 1) {
                         AdManager.rewardedCount++;
                         AdManager.videoCount++;
-                        // For rank-1 songs the counter re-locks the song when it reaches 1, 4, 7
+                        // For locked songs the counter re-locks the song when it reaches 1, 4, 7
                         // and so on, which is every third such click, starting with the first. The
                         // counter is static, so it is shared across all songs and activity
                         // instances.

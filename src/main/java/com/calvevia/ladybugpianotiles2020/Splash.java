@@ -12,7 +12,7 @@ import android.os.Environment;
 public class Splash extends Activity {
 
     /**
-     * Game downloads each song here as "title.mp3" and TileView plays it from here.
+     * Game downloads each song here as "fileName.mp3" and TileView plays it from here.
      */
     public static String musicDirectory;
     /**

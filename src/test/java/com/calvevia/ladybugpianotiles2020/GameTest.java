@@ -80,8 +80,8 @@ public class GameTest {
         main = (MainActivity) AppStart.launch();
         // No audio is decoded here: the player learns each song's length (1 ms a byte) instead.
         for (SongItem song : Apps.musicTracks) {
-            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(main, Uri.fromFile(local(song.title))),
-                    new ShadowMediaPlayer.MediaInfo((int) served(song.title).length(), 0));
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(main, Uri.fromFile(local(song.fileName))),
+                    new ShadowMediaPlayer.MediaInfo((int) served(song.fileName).length(), 0));
         }
     }
 
@@ -106,7 +106,7 @@ public class GameTest {
     }
 
     private void openWithLocalCopy(int position) throws Exception {
-        String title = Apps.musicTracks.get(position).title;
+        String title = Apps.musicTracks.get(position).fileName;
         local(title).getParentFile().mkdirs();
         Files.copy(served(title).toPath(), local(title).toPath());
         open(position);
@@ -183,7 +183,7 @@ public class GameTest {
 
     @Test
     public void serverErrorEndsInTheFailureToast() throws Exception {
-        Apps.musicTracks.get(SPRING_WALTZ).title = "unknown_song";
+        Apps.musicTracks.get(SPRING_WALTZ).fileName = "unknown_song";
         open(SPRING_WALTZ);
         AppStart.awaitBackgroundTasks();
 
@@ -200,7 +200,7 @@ public class GameTest {
         Files.write(folder.newFile("escape.mp3").toPath(), new byte[]{1, 2, 3});
         ApiServer server = ApiServer.start(data.toPath(), 0);
         ApiConfig.host = server.getBaseUrl();
-        Apps.musicTracks.get(SPRING_WALTZ).title = "../escape";
+        Apps.musicTracks.get(SPRING_WALTZ).fileName = "../escape";
         open(SPRING_WALTZ);
         AppStart.awaitBackgroundTasks();
         server.stop();

@@ -81,7 +81,7 @@ public class MainScreenTest {
             return null;
         }
         assertEquals(Game.class.getName(), intent.getComponent().getClassName());
-        return ((SongItem) intent.getParcelableExtra("music")).title;
+        return ((SongItem) intent.getParcelableExtra("music")).fileName;
     }
 
     private static int lockState(int songId) {

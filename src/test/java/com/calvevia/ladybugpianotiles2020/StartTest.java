@@ -126,10 +126,10 @@ public class StartTest {
         assertEquals(2, Apps.musicTracks.size());
         SongItem song = Apps.musicTracks.get(1);
         assertEquals(1, song.songId);
-        assertEquals("b", song.title);
-        assertEquals("B", song.artist);
-        assertEquals(12, song.durationSec);
-        assertEquals(1, song.rank);
+        assertEquals("b", song.fileName);
+        assertEquals("B", song.title);
+        assertEquals(12, song.startSecond);
+        assertEquals(1, song.locked);
         assertEquals(5f, song.scrollSpeed, 0f);
     }
 

@@ -8,14 +8,14 @@ import android.os.Parcelable;
  */
 public class SongItem implements Parcelable {
     public int songId;
+    public String fileName;
     public String title;
-    public String artist;
-    public int durationSec;
-    public int rank;
+    public int startSecond;
+    public int locked;
     public int level;
     public float scrollSpeed;
-    public int beatCount;
-    public int score;
+    public int bestScore;
+    public int stars;
 
     public SongItem() {
     }
@@ -44,14 +44,14 @@ public class SongItem implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeInt(songId);
+        dest.writeString(fileName);
         dest.writeString(title);
-        dest.writeString(artist);
-        dest.writeInt(durationSec);
-        dest.writeInt(rank);
+        dest.writeInt(startSecond);
+        dest.writeInt(locked);
         dest.writeInt(level);
         dest.writeFloat(scrollSpeed);
-        dest.writeInt(beatCount);
-        dest.writeInt(score);
+        dest.writeInt(bestScore);
+        dest.writeInt(stars);
     }
 
     /**
@@ -60,13 +60,13 @@ public class SongItem implements Parcelable {
      */
     protected SongItem(Parcel in) {
         songId = in.readInt();
+        fileName = in.readString();
         title = in.readString();
-        artist = in.readString();
-        durationSec = in.readInt();
-        rank = in.readInt();
+        startSecond = in.readInt();
+        locked = in.readInt();
         level = in.readInt();
         scrollSpeed = in.readFloat();
-        beatCount = in.readInt();
-        score = in.readInt();
+        bestScore = in.readInt();
+        stars = in.readInt();
     }
 }
