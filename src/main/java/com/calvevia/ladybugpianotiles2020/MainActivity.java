@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.preference.PreferenceManager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -46,7 +45,7 @@ public class MainActivity extends AdBaseActivity {
     protected RelativeLayout adContainer;
     protected RelativeLayout fbAdContainer;
     private SongAdapter songAdapter;
-    private com.calvevia.ladybugpianotiles2020.support.SongAdapter.BindingListAdapter<SongItem, HolderItemBinding> songList;
+    private SongAdapter.BindingListAdapter<SongItem, HolderItemBinding> songList;
     RelativeLayout homeLayout;
 
     private ConsentInformation consentInfo;
@@ -58,9 +57,9 @@ public class MainActivity extends AdBaseActivity {
         View v = inflater.inflate(R.layout.dialog_exit, null);
         dialog.setContentView(v);
         dialog.setCancelable(true);
-        final Button lytcancel = (Button)v.findViewById(R.id.lytcancel);
-        final Button lytok = (Button)v.findViewById(R.id.lytok);
-        final Button lytlater = (Button)v.findViewById(R.id.lytlater);
+        final Button lytcancel = v.findViewById(R.id.lytcancel);
+        final Button lytok = v.findViewById(R.id.lytok);
+        final Button lytlater = v.findViewById(R.id.lytlater);
 
         lytok.setOnClickListener(new View.OnClickListener()
         {
@@ -92,7 +91,7 @@ public class MainActivity extends AdBaseActivity {
             public void onClick(View view) {
                 // System.exit stops the process, so the dismiss and finish calls after it do not
                 // run.
-                System.exit(1);;
+                System.exit(1);
                 dialog.dismiss();
                 finish();
             }
@@ -109,21 +108,21 @@ public class MainActivity extends AdBaseActivity {
         // only way to dismiss it.
         dialog.setCancelable(false);
 
-        final ImageView icon = (ImageView) v.findViewById(R.id.ic_icon);
+        final ImageView icon = v.findViewById(R.id.ic_icon);
         RequestCreator dc = Picasso.get().load(ApiConfig.popupIcon);
         dc.placeholder(R.mipmap.ic_launcher);
         dc.into(icon);
 
-        TextView txttitle = (TextView) v.findViewById(R.id.txttitle);
+        TextView txttitle = v.findViewById(R.id.txttitle);
         txttitle.setText(ApiConfig.popupTitle);
 
-        TextView txtDesc = (TextView) v.findViewById(R.id.textdesc);
+        TextView txtDesc = v.findViewById(R.id.textdesc);
         txtDesc.setText(ApiConfig.popupDesc);
 
-        ImageView imgclose = (ImageView) v.findViewById(R.id.imageView_close);
+        ImageView imgclose = v.findViewById(R.id.imageView_close);
         imgclose.setVisibility(View.GONE);
 
-        TextView txtInstall = (TextView) v.findViewById(R.id.text_innstal);
+        TextView txtInstall = v.findViewById(R.id.text_innstal);
         txtInstall.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Intent viewIntent = new Intent("android.intent.action.VIEW");
@@ -181,19 +180,19 @@ public class MainActivity extends AdBaseActivity {
         dialog.setContentView(v);
         dialog.setCancelable(true);
 
-        final ImageView icon = (ImageView)v.findViewById(R.id.ic_icon);
+        final ImageView icon = v.findViewById(R.id.ic_icon);
         RequestCreator dc = Picasso.get().load(ApiConfig.popupIcon);
         dc.placeholder(R.mipmap.ic_launcher);
         dc.into(icon);
 
-        TextView txttitle = (TextView)v.findViewById(R.id.txttitle);
+        TextView txttitle = v.findViewById(R.id.txttitle);
         txttitle.setText(ApiConfig.popupTitle);
 
-        TextView txtDesc = (TextView)v.findViewById(R.id.textdesc);
+        TextView txtDesc = v.findViewById(R.id.textdesc);
         txtDesc.setText(ApiConfig.popupDesc);
 
-        final ImageView imgclose = (ImageView) v.findViewById(R.id.imageView_close);
-        TextView txtInstall = (TextView) v.findViewById(R.id.text_innstal);
+        final ImageView imgclose = v.findViewById(R.id.imageView_close);
+        TextView txtInstall = v.findViewById(R.id.text_innstal);
 
         txtInstall.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -270,9 +269,9 @@ public class MainActivity extends AdBaseActivity {
 
         // Inflate the layout
         binding = DataBindingUtil.setContentView(this, R.layout.activity_main);
-        adContainer = (RelativeLayout)findViewById(R.id.adView);
-        fbAdContainer = (RelativeLayout)findViewById(R.id.fbView);
-        homeLayout = (RelativeLayout)findViewById(R.id.homepiano);
+        adContainer = findViewById(R.id.adView);
+        fbAdContainer = findViewById(R.id.fbView);
+        homeLayout = findViewById(R.id.homepiano);
 
         // In "move" mode the home layout is hidden and the dialog that cannot be cancelled is
         // shown, so the list is still built but not visible.
@@ -282,7 +281,7 @@ public class MainActivity extends AdBaseActivity {
         }
 
         // set adapters
-        com.calvevia.ladybugpianotiles2020.support.SongAdapter.BindingListAdapter<SongItem, HolderItemBinding> listAdapter = new com.calvevia.ladybugpianotiles2020.support.SongAdapter.BindingListAdapter<SongItem, HolderItemBinding>(R.layout.holder_item, Apps.musicTracks) {
+        SongAdapter.BindingListAdapter<SongItem, HolderItemBinding> listAdapter = new SongAdapter.BindingListAdapter<SongItem, HolderItemBinding>(R.layout.holder_item, Apps.musicTracks) {
             @Override
             protected void onBind(HolderItemBinding b, SongItem ss, int pos) {
                 // Best score and stars come from the stored "best"/"stars" keys on every bind, so
@@ -328,7 +327,7 @@ public class MainActivity extends AdBaseActivity {
             protected void onItemClick(View view, HolderItemBinding b, SongItem ss, int pos) {
                 if (view.getId() == R.id.card_view2) {
                     Intent mIntent = new Intent(MainActivity.this, Game.class);
-                    mIntent.putExtra("music", (Parcelable) MainActivity.this.songList.getItems().get(pos));
+                    mIntent.putExtra("music", MainActivity.this.songList.getItems().get(pos));
                     // The lock state is read before the counter below may re-lock the song.
                     // A re-lock from this click only takes effect on the next click.
                     int isLock = Apps.getIntPref("lockstate"+ss.songId,0);

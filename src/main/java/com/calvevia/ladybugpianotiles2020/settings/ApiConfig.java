@@ -44,8 +44,6 @@ public class ApiConfig {
     String listMusicUrl;
 
     public ApiConfig() {
-        String searchUrl = baseUrl + "search" ;
-        String popularUrl = baseUrl + "popular" ;
         listMusicUrl = baseUrl +"listmusic";
     }
 
