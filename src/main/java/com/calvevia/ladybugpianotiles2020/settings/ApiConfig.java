@@ -26,7 +26,7 @@ public class ApiConfig {
     public static String bannerUnitId = "null";
 //    interstital
     public static String interstitialUnitId = "null";
-//    rewarded
+//    native, rewarded
     public static String nativeUnitId = "null";
     public static String rewardedUnitId;
     public static String availability = "null";
