@@ -85,12 +85,12 @@ public class GameTest {
         }
     }
 
-    private static File local(String title) {
-        return new File(Splash.musicDirectory, title + ".mp3");
+    private static File local(String fileName) {
+        return new File(Splash.musicDirectory, fileName + ".mp3");
     }
 
-    private static File served(String title) {
-        return new File(ApiServer.DEFAULT_DATA, title + ".mp3");
+    private static File served(String fileName) {
+        return new File(ApiServer.DEFAULT_DATA, fileName + ".mp3");
     }
 
     private static void idle() {
@@ -106,9 +106,9 @@ public class GameTest {
     }
 
     private void openWithLocalCopy(int position) throws Exception {
-        String title = Apps.musicTracks.get(position).fileName;
-        local(title).getParentFile().mkdirs();
-        Files.copy(served(title).toPath(), local(title).toPath());
+        String fileName = Apps.musicTracks.get(position).fileName;
+        local(fileName).getParentFile().mkdirs();
+        Files.copy(served(fileName).toPath(), local(fileName).toPath());
         open(position);
     }
 
@@ -193,7 +193,7 @@ public class GameTest {
     }
 
     @Test
-    public void titleThatLeavesTheMusicFolderIsNotWritten() throws Exception {
+    public void fileNameThatLeavesTheMusicFolderIsNotWritten() throws Exception {
         File data = folder.newFolder("data");
         Files.write(new File(data, "listmusic.json").toPath(),
                 "{\"result\":[{\"music_id\":\"../escape\"}]}".getBytes());

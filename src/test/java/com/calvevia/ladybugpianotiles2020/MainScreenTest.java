@@ -196,7 +196,7 @@ public class MainScreenTest {
     }
 
     @Test
-    public void lockedRankSongIsLockedAgainEveryThirdClick() throws Exception {
+    public void lockedSongIsLockedAgainEveryThirdClick() throws Exception {
         open("off");
         int[] expected = {1, 0, 0, 1};
         for (int lockAfterClick : expected) {
